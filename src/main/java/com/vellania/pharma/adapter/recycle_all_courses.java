@@ -228,7 +228,8 @@ public class recycle_all_courses extends RecyclerView.Adapter<recycle_all_course
                             bundle.putString("fld_4", itemData.get(Position).Get_Fld4());
                             bundle.putString("fld_5", itemData.get(Position).Get_Fld5());
                             bundle.putString("fld_6", itemData.get(Position).Get_Fld6());
-                            bundle.putString("fld_7", itemData.get(Position).Get_Fld7());
+                            // all_chapter sends fld_7 as course_id, so it carries the course id.
+                            bundle.putString("fld_7", itemData.get(Position).Get_Fld0());
 
 
                             childFragment.setArguments(bundle);

@@ -1,0 +1,93 @@
+package com.vellania.pharma;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.WindowManager;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.vellania.pharma.classes.Utility;
+import com.vellania.pharma.screen.main.all_chapter;
+import com.vellania.pharma.screen.main.all_videos;
+import com.vellania.pharma.screen.main.check_code;
+import com.vellania.pharma.screen.main.main;
+import com.vellania.pharma.screen.main.video_view;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+/** Jobs 7, 8 and 9: a course's chapters, a chapter's videos, and watching one. */
+public class VideosTest extends ServerTest {
+    private static final String VIDEO = video(101, "What is a drug", "http://videos.example/101.mp4");
+
+    @Before
+    public void storedCodeAndCourse() {
+        Utility.getInstance().setDataByKey(RuntimeEnvironment.getApplication(), "session_code", "PHARMA-2026");
+        answers.put("courses", ok("[" + course(7, "Pharmacology") + "]"));
+        answers.put("chapters", ok("[" + chapter(70, "Introduction", 7) + "]"));
+        answers.put("videos", ok("[" + VIDEO + ", " + video(102, "Routes", "http://videos.example/102.mp4") + "]"));
+    }
+
+    @Test
+    public void aChaptersVideosAreListed() {
+        main activity = openVideos();
+        assertEquals(Arrays.asList("What is a drug", "Routes"), rows(activity, R.id.main_frame, R.id.txt_video_name));
+        assertTrue(requests.get("videos").contains("chapter_id=70&"));
+    }
+
+    @Test
+    public void backFromTheVideosReturnsToThatCoursesChapters() {
+        main activity = openVideos();
+        rows(activity, R.id.main_frame, R.id.txt_video_name);
+        requests.remove("chapters");
+        pressBack(shown(activity, R.id.main_frame));
+        assertTrue(shown(activity, R.id.main_frame) instanceof all_chapter);
+        waitFor(() -> requests.containsKey("chapters"));
+        assertTrue(requests.get("chapters").contains("course_id=7&"));
+    }
+
+    @Test
+    public void anUnlockedVideoPlaysSecurelyAndBackReturnsToTheList() {
+        answers.put("getvideo", ok(VIDEO));
+        main activity = openVideos();
+        rows(activity, R.id.main_frame, R.id.txt_video_name);
+        tapRow(activity, R.id.main_frame, 0);
+        waitFor(() -> shown(activity, R.id.main_frame) instanceof video_view);
+        assertTrue(requests.get("getvideo").contains("video_id=101&"));
+        assertEquals("What is a drug", ((TextView) activity.findViewById(R.id.txt_video_title)).getText().toString());
+        VideoView player = activity.findViewById(R.id.video_view);
+        assertEquals("http://videos.example/101.mp4", shadowOf(player).getVideoURIString());
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(activity, R.id.main_frame) instanceof all_videos);
+    }
+
+    @Test
+    public void aVideoTheCodeDoesNotUnlockLeadsToCodeEntry() {
+        answers.put("getvideo", "{\"status\": 403, \"data\": \"the code does not unlock this video\"}");
+        main activity = openVideos();
+        rows(activity, R.id.main_frame, R.id.txt_video_name);
+        tapRow(activity, R.id.main_frame, 0);
+        waitFor(() -> shown(activity, R.id.main_frame) instanceof check_code);
+    }
+
+    /** From the course list, with the code stored: the course's chapters, then the first chapter. */
+    private main openVideos() {
+        main activity = startMain();
+        rows(activity, R.id.main_frame, R.id.txt_course_name);
+        tapRow(activity, R.id.main_frame, 0);
+        waitFor(() -> shown(activity, R.id.main_frame) instanceof all_chapter);
+        rows(activity, R.id.main_frame, R.id.txt_course_name);
+        tapRow(activity, R.id.main_frame, 0);
+        assertTrue(shown(activity, R.id.main_frame) instanceof all_videos);
+        return activity;
+    }
+}
