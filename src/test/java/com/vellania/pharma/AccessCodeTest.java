@@ -25,7 +25,6 @@ import java.util.Collections;
 
 /** Jobs 4, 5 and 6: tapping a course, entering the access code, and the courses it unlocks. */
 public class AccessCodeTest extends ServerTest {
-    private static final String UNLOCKED = "{\"courses\": [" + course(2, "Microbiology").replaceAll("}$", ", \"pivot\": {\"code_id\": 9, \"course_id\": 2}}") + "]}";
 
     @Before
     public void courses() {
@@ -43,7 +42,7 @@ public class AccessCodeTest extends ServerTest {
 
     @Test
     public void aGoodCodeIsStoredAndItsCoursesListed() {
-        answers.put("getcourses", ok(UNLOCKED));
+        answers.put("getcourses", ok(unlocked()));
         main activity = openCodeEntry();
         enterCode(activity, "PHARMA-2026");
         waitFor(() -> shown(activity, R.id.main_frame) instanceof all_available_courses);
@@ -82,7 +81,7 @@ public class AccessCodeTest extends ServerTest {
     @Test
     public void anUnlockedCourseOpensItsChaptersAndBackReturnsToAllCourses() {
         Utility.getInstance().setDataByKey(RuntimeEnvironment.getApplication(), "session_code", "PHARMA-2026");
-        answers.put("getcourses", ok(UNLOCKED));
+        answers.put("getcourses", ok(unlocked()));
         main activity = startMain();
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, new all_available_courses()).commitNow();
         rows(activity, R.id.main_frame, R.id.txt_course_name);
@@ -95,6 +94,11 @@ public class AccessCodeTest extends ServerTest {
         rows(activity, R.id.main_frame, R.id.txt_course_name);
         pressBack(shown(activity, R.id.main_frame));
         assertTrue(shown(activity, R.id.main_frame) instanceof all_courses);
+    }
+
+    /** What getcourses answers for a good code: the course it unlocks, with its pivot. */
+    private static String unlocked() {
+        return "{\"courses\": [" + course(2, "Microbiology").replaceAll("}$", ", \"pivot\": {\"code_id\": 9, \"course_id\": 2}}") + "]}";
     }
 
     private main openCodeEntry() {

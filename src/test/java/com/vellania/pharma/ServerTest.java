@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -72,7 +73,7 @@ public abstract class ServerTest {
     public void stopServer() throws Exception {
         Field queue = RequestHandler.class.getDeclaredField("requestQueue");
         queue.setAccessible(true);
-        ((RequestQueue) queue.get(RequestHandler.getInstance(org.robolectric.RuntimeEnvironment.getApplication()))).cancelAll(request -> true);
+        ((RequestQueue) queue.get(RequestHandler.getInstance(RuntimeEnvironment.getApplication()))).cancelAll(request -> true);
         server.stop(0);
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
