@@ -96,6 +96,30 @@ public class AccessCodeTest extends ServerTest {
         assertTrue(shown(activity, R.id.main_frame) instanceof all_courses);
     }
 
+    @Test
+    public void answersThatComeWhileTheAppIsAwayOpenTheirScreenOnReturn() throws Exception {
+        answers.put("getcourses", ok(unlocked()));
+        main activity = openCodeEntry();
+        leaveBeforeTheAnswer(() -> enterCode(activity, "PHARMA-2026"));
+        assertTrue(shown(activity, R.id.main_frame) instanceof all_available_courses);
+
+        answers.put("chapters", ok("[" + chapter(70, "Introduction", 7) + "]"));
+        main second = startMain();
+        rows(second, R.id.main_frame, R.id.txt_course_name);
+        leaveBeforeTheAnswer(() -> tapRow(second, R.id.main_frame, 0));
+        assertTrue(shown(second, R.id.main_frame) instanceof all_chapter);
+    }
+
+    @Test
+    public void unlockedCoursesClosedBeforeTheirAnswerAreLeftAlone() throws Exception {
+        Utility.getInstance().setDataByKey(RuntimeEnvironment.getApplication(), "session_code", "PHARMA-2026");
+        answers.put("getcourses", "500");
+        main activity = startMain();
+        rows(activity, R.id.main_frame, R.id.txt_course_name);
+        closeBeforeTheAnswers(1, () -> activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.main_frame, new all_available_courses()).commitNow());
+    }
+
     /** What getcourses answers for a good code: the course it unlocks, with its pivot. */
     private static String unlocked() {
         return "{\"courses\": [" + course(2, "Microbiology").replaceAll("}$", ", \"pivot\": {\"code_id\": 9, \"course_id\": 2}}") + "]}";

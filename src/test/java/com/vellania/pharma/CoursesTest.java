@@ -45,6 +45,16 @@ public class CoursesTest extends ServerTest {
     }
 
     @Test
+    public void backBeforeTheListArrivesClosesTheAppQuietly() throws Exception {
+        answers.put("courses", "500");
+        closeBeforeTheAnswers(2, () -> {
+            main activity = startMain();
+            pressBack(shown(activity, R.id.main_frame));
+            assertTrue(activity.isFinishing());
+        });
+    }
+
+    @Test
     public void offlineShowsTheConnectionToast() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);

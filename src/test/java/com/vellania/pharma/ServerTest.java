@@ -26,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -37,6 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -49,6 +53,9 @@ public abstract class ServerTest {
     protected final Map<String, String> answers = new ConcurrentHashMap<>();
     protected final Map<String, String> requests = new ConcurrentHashMap<>();
     private HttpServer server;
+    /** While closed, the server keeps its answers back (leaveBeforeTheAnswer, closeBeforeTheAnswers). */
+    private volatile CountDownLatch answersHeld = new CountDownLatch(0);
+    protected ActivityController<main> controller;
 
     @Before
     public void startServer() throws Exception {
@@ -56,6 +63,11 @@ public abstract class ServerTest {
         server.createContext("/courses/public/api/", exchange -> {
             String endpoint = exchange.getRequestURI().getPath().substring("/courses/public/api/".length());
             requests.put(endpoint, URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "UTF-8"));
+            try {
+                answersHeld.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             String answer = answers.getOrDefault(endpoint, "{\"status\": 404, \"data\": []}");
             byte[] body = answer.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(answer.matches("\\d+") ? Integer.parseInt(answer) : 200, body.length);
@@ -71,13 +83,43 @@ public abstract class ServerTest {
     /** Drops what is still on its way (Volley delivers on the main looper of whichever test runs), and the app's EventBus. */
     @After
     public void stopServer() throws Exception {
-        Field queue = RequestHandler.class.getDeclaredField("requestQueue");
-        queue.setAccessible(true);
-        ((RequestQueue) queue.get(RequestHandler.getInstance(RuntimeEnvironment.getApplication()))).cancelAll(request -> true);
+        queue().cancelAll(request -> true);
+        answersHeld.countDown();
         server.stop(0);
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    private static RequestQueue queue() throws Exception {
+        Field queue = RequestHandler.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        return (RequestQueue) queue.get(RequestHandler.getInstance(RuntimeEnvironment.getApplication()));
+    }
+
+    /** The user's step, then the user leaves the app before the server answers it, and comes back once the app has the answer. */
+    protected void leaveBeforeTheAnswer(Runnable step) throws Exception {
+        answersHeld = new CountDownLatch(1);
+        step.run();
+        controller.pause().stop();
+        releaseAnswers(1);
+        controller.restart().resume();
+    }
+
+    /** The user's step, then the app is closed before the server gives the count answers the step asked for. */
+    protected void closeBeforeTheAnswers(int count, Runnable step) throws Exception {
+        answersHeld = new CountDownLatch(1);
+        step.run();
+        controller.pause().stop().destroy();
+        releaseAnswers(count);
+    }
+
+    /** Lets the held answers go and runs the main looper until the app took count of them (Volley finishes a request after its listener). */
+    private void releaseAnswers(int count) throws Exception {
+        AtomicInteger finished = new AtomicInteger();
+        queue().addRequestFinishedListener(request -> finished.incrementAndGet());
+        answersHeld.countDown();
+        waitFor(() -> finished.get() >= count);
     }
 
     protected static String course(int id, String name) {
@@ -99,8 +141,9 @@ public abstract class ServerTest {
         return "{\"status\": 200, \"data\": " + data + "}";
     }
 
-    protected static main startMain() {
-        return Robolectric.buildActivity(main.class).setup().get();
+    protected main startMain() {
+        controller = Robolectric.buildActivity(main.class).setup();
+        return controller.get();
     }
 
     /** Runs the main looper until the condition holds (Volley answers on it), for at most 10 s. */

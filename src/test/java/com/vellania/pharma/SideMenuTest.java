@@ -44,4 +44,17 @@ public class SideMenuTest extends ServerTest {
         assertEquals("http://videos.example/211.mp4", shadowOf(player).getVideoURIString());
         assertFalse(drawerOpenOnceSettled(drawer));
     }
+
+    @Test
+    public void aVideoTappedJustBeforeLeavingTheAppOpensOnReturn() {
+        answers.put("sidemenu", ok("[" + video(101, "What is a drug", "http://videos.example/101.mp4") + "]"));
+        main activity = startMain();
+        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        rows(activity, R.id.side_menu_frame, R.id.txt_side_item_description);
+        tapRow(activity, R.id.side_menu_frame, 0);
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        controller.restart().resume();
+        assertTrue(shown(activity, R.id.main_frame) instanceof video_view);
+    }
 }

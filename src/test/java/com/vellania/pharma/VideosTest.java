@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -50,6 +51,42 @@ public class VideosTest extends ServerTest {
         assertTrue(shown(activity, R.id.main_frame) instanceof all_chapter);
         waitFor(() -> requests.containsKey("chapters"));
         assertTrue(requests.get("chapters").contains("course_id=7&"));
+    }
+
+    @Test
+    public void backTheActivityTakesFromTheVideosReturnsToTheChaptersAlone() {
+        main activity = openVideos();
+        rows(activity, R.id.main_frame, R.id.txt_video_name);
+        activity.onBackPressed(); // as when a key's focus has left the screen's root
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(activity, R.id.main_frame) instanceof all_chapter);
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.main_frame)).getChildCount());
+    }
+
+    @Test
+    public void listsClosedBeforeTheirAnswerAreLeftAlone() throws Exception {
+        main activity = openVideos();
+        rows(activity, R.id.main_frame, R.id.txt_video_name);
+        answers.put("chapters", "500");
+        closeBeforeTheAnswers(1, () -> pressBack(shown(activity, R.id.main_frame)));
+
+        answers.put("chapters", ok("[" + chapter(70, "Introduction", 7) + "]"));
+        main second = startMain();
+        rows(second, R.id.main_frame, R.id.txt_course_name);
+        tapRow(second, R.id.main_frame, 0);
+        waitFor(() -> shown(second, R.id.main_frame) instanceof all_chapter);
+        rows(second, R.id.main_frame, R.id.txt_course_name);
+        answers.put("videos", "500");
+        closeBeforeTheAnswers(1, () -> tapRow(second, R.id.main_frame, 0));
+    }
+
+    @Test
+    public void aVideoAnsweredWhileTheAppIsAwayOpensOnReturn() throws Exception {
+        answers.put("getvideo", ok(VIDEO));
+        main activity = openVideos();
+        rows(activity, R.id.main_frame, R.id.txt_video_name);
+        leaveBeforeTheAnswer(() -> tapRow(activity, R.id.main_frame, 0));
+        assertTrue(shown(activity, R.id.main_frame) instanceof video_view);
     }
 
     @Test

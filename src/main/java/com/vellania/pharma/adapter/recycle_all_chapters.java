@@ -73,8 +73,9 @@ public class recycle_all_chapters extends RecyclerView.Adapter<recycle_all_chapt
                 bundle.putString("fld_6", itemData.get(position).Get_Fld6());
                 bundle.putString("fld_7", itemData.get(position).Get_Fld7());
                 fragment_arch.setArguments(bundle);
-                // This replace is not added to the back stack, unlike the course list, so Back
-                // does not step back to this chapter list.
+                // On the back stack, like the course list, so popping it steps back to this
+                // chapter list.
+                transaction.addToBackStack(null);
                 transaction.replace(R.id.main_frame, fragment_arch);
                 transaction.commit();
 

@@ -236,7 +236,7 @@ public class recycle_all_courses extends RecyclerView.Adapter<recycle_all_course
                             transaction.addToBackStack(null);
                             transaction.replace(R.id.main_frame, childFragment);
 
-                            transaction.commit();
+                            transaction.commitAllowingStateLoss();
 
                         }else {
                             Fragment childFragment = new check_code();
@@ -259,7 +259,7 @@ public class recycle_all_courses extends RecyclerView.Adapter<recycle_all_course
                             transaction.addToBackStack(null);
                             transaction.replace(R.id.main_frame, childFragment);
 
-                            transaction.commit();
+                            transaction.commitAllowingStateLoss();
                         }
 
 
@@ -289,7 +289,7 @@ public class recycle_all_courses extends RecyclerView.Adapter<recycle_all_course
                         transaction.addToBackStack(null);
                         transaction.replace(R.id.main_frame, childFragment);
 
-                        transaction.commit();
+                        transaction.commitAllowingStateLoss();
 
 
                     }
@@ -329,7 +329,7 @@ public class recycle_all_courses extends RecyclerView.Adapter<recycle_all_course
                     transaction.addToBackStack(null);
                     transaction.replace(R.id.main_frame, childFragment);
 
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                 }
 
 
@@ -363,7 +363,7 @@ public class recycle_all_courses extends RecyclerView.Adapter<recycle_all_course
                 transaction.addToBackStack(null);
                 transaction.replace(R.id.main_frame, childFragment);
 
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
 
             }
         })

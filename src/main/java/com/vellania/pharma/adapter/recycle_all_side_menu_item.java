@@ -109,7 +109,7 @@ public class recycle_all_side_menu_item extends RecyclerView.Adapter<recycle_all
                         transaction.addToBackStack(null);
                         transaction.replace(R.id.main_frame, childFragment);
 
-                        transaction.commit();
+                        transaction.commitAllowingStateLoss();
                     }
                 }, 250);
 

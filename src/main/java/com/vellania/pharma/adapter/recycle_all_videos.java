@@ -177,7 +177,7 @@ public class recycle_all_videos extends RecyclerView.Adapter<recycle_all_videos.
 
                         transact2.addToBackStack(null);
                         transact2.replace(R.id.main_frame, myfrg);
-                        transact2.commit();
+                        transact2.commitAllowingStateLoss();
 
 
                     }else{
@@ -200,7 +200,7 @@ public class recycle_all_videos extends RecyclerView.Adapter<recycle_all_videos.
 
                         transact2.addToBackStack(null);
                         transact2.replace(R.id.main_frame, myfrg);
-                        transact2.commit();
+                        transact2.commitAllowingStateLoss();
 
                     }
 
@@ -230,7 +230,7 @@ public class recycle_all_videos extends RecyclerView.Adapter<recycle_all_videos.
 
                     transact2.addToBackStack(null);
                     transact2.replace(R.id.main_frame, myfrg);
-                    transact2.commit();
+                    transact2.commitAllowingStateLoss();
                 }
 
             }
@@ -260,7 +260,7 @@ public class recycle_all_videos extends RecyclerView.Adapter<recycle_all_videos.
 
                 transact2.addToBackStack(null);
                 transact2.replace(R.id.main_frame, myfrg);
-                transact2.commit();
+                transact2.commitAllowingStateLoss();
             }
         }) {
             @Override

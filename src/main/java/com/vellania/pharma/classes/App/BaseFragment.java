@@ -32,13 +32,10 @@ public class BaseFragment extends Fragment {
         EventBus.getDefault().unregister(this);
     }
 
-    /**
-     * The toast each known Volley error type gets; NoConnectionError is a NetworkError, so the
-     * network message covers it, as in the list screens.
-     */
+    /** The toast each known Volley error type gets, as in the list screens. */
     protected void showVolleyError(VolleyError error) {
         int msg;
-        if (error instanceof NetworkError) {
+        if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
             msg = R.string.NetworkError;
         } else if (error instanceof ServerError) {
             msg = R.string.ServerError;

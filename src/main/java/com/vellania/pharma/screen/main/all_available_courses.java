@@ -129,6 +129,10 @@ public class all_available_courses extends BaseFragment {
                         // dismiss() is called again below and in the catch. Repeats are harmless
                         // because it only acts while a dialog is showing.
                         MyProgressDialog.dismiss();
+                        // A screen left before the answer came has no activity to show it in.
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String status = jsonObject.getString("status");
@@ -188,7 +192,11 @@ public class all_available_courses extends BaseFragment {
                 // A VolleyError of a type not listed below only closes the dialog and shows no
                 // message.
                 MyProgressDialog.dismiss();
-                if (error instanceof NetworkError) {
+                // A screen left before the answer came has no activity to show it in.
+                if (!isAdded()) {
+                    return;
+                }
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     String msg = getResources().getString(R.string.NetworkError);
                     Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {

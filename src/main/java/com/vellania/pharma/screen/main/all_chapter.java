@@ -163,6 +163,10 @@ public class all_chapter extends BaseFragment {
                         // dismiss() is repeated below and in the catch. Repeats do nothing once
                         // the dialog is gone.
                         MyProgressDialog.dismiss();
+                        // A screen left before the answer came has no activity to show it in.
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String status = jsonObject.getString("status");
@@ -217,7 +221,11 @@ public class all_chapter extends BaseFragment {
                 // A VolleyError of a type not listed below only closes the dialog and shows no
                 // message.
                 MyProgressDialog.dismiss();
-                if (error instanceof NetworkError) {
+                // A screen left before the answer came has no activity to show it in.
+                if (!isAdded()) {
+                    return;
+                }
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     String msg = getResources().getString(R.string.NetworkError);
                     Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {

@@ -118,6 +118,10 @@ public class all_courses extends BaseFragment {
             public void onResponse(String response) {
                 Log.e("all_course_response", String.valueOf(response));
                 MyProgressDialog.dismiss();
+                // A screen left before the answer came has no activity to show it in.
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("status");
@@ -171,10 +175,14 @@ public class all_courses extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 MyProgressDialog.dismiss();
+                // A screen left before the answer came has no activity to show it in.
+                if (!isAdded()) {
+                    return;
+                }
                 // Each known Volley error type gets its own message, and the first matching branch
                 // wins. Error types not listed show no message. getResources needs the fragment to
                 // still be attached when the callback arrives.
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     String msg = getResources().getString(R.string.NetworkError);
                     Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 

@@ -154,6 +154,10 @@ public class all_videos extends BaseFragment {
             public void onResponse(String response) {
                 Log.e("response", String.valueOf(response));
                 MyProgressDialog.dismiss();
+                // A screen left before the answer came has no activity to show it in.
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("status");
@@ -206,9 +210,13 @@ public class all_videos extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 MyProgressDialog.dismiss();
+                // A screen left before the answer came has no activity to show it in.
+                if (!isAdded()) {
+                    return;
+                }
                 // The first matching error branch wins. Error types not listed dismiss the dialog
                 // but show no message.
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     String msg = getResources().getString(R.string.NetworkError);
                     Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 

@@ -75,6 +75,10 @@ public class check_code extends BaseFragment {
                     public void onResponse(String response) {
                         Log.e("check_code_response", String.valueOf(response));
                         MyProgressDialog.dismiss();
+                        // A screen left before the answer came has no activity to show it in.
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getString("status").equals("200")
@@ -83,7 +87,7 @@ public class check_code extends BaseFragment {
                                 FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                                 fragmentTransaction.setCustomAnimations(R.anim.pull_in_right, R.anim.push_out_left);
                                 fragmentTransaction.replace(R.id.main_frame, new all_available_courses());
-                                fragmentTransaction.commit();
+                                fragmentTransaction.commitAllowingStateLoss();
                             } else {
                                 Toast.makeText(getActivity(), R.string.WrongCode, Toast.LENGTH_LONG).show();
                             }
@@ -96,6 +100,10 @@ public class check_code extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 MyProgressDialog.dismiss();
+                // A screen left before the answer came has no activity to show it in.
+                if (!isAdded()) {
+                    return;
+                }
                 showVolleyError(error);
             }
         }) {

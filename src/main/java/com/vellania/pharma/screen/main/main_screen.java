@@ -68,6 +68,10 @@ public class main_screen extends BaseFragment {
             @Override
             public void onResponse(String response) {
                 Log.e("side_menu_response", String.valueOf(response));
+                // A screen left before the answer came has no activity to show it in.
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("status").equals("200") && jsonObject.getJSONArray("data").length() > 0) {
@@ -92,6 +96,10 @@ public class main_screen extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // A screen left before the answer came has no activity to show it in.
+                if (!isAdded()) {
+                    return;
+                }
                 showVolleyError(error);
             }
         }) {

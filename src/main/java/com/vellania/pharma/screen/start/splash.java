@@ -52,11 +52,15 @@ public class splash extends Activity implements Animation.AnimationListener {
         setContentView(R.layout.a_splash);
         init_view();
 
-                // After 2000 ms this closes the splash and opens main. finish() comes first so the
-                // slide transition set next applies to leaving this screen.
+                // After 2000 ms this closes the splash and opens main, unless the splash was closed
+                // meanwhile. finish() comes first so the slide transition set next applies to
+                // leaving this screen.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinishing()) {
+                            return;
+                        }
                         //This method will be executed once the timer is over
                         splash.this.finish();
                         splash.this.overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
