@@ -109,8 +109,8 @@ public class recycle_all_chapters extends RecyclerView.Adapter<recycle_all_chapt
         public RecyclerviewHolder(View itemView) {
             super(itemView);
 
-            main_constraint = (ConstraintLayout) itemView.findViewById(R.id.main_constraint);
-            txt_course_name = (TextView) itemView.findViewById(R.id.txt_course_name);
+            main_constraint = itemView.findViewById(R.id.main_constraint);
+            txt_course_name = itemView.findViewById(R.id.txt_course_name);
 
 
         }

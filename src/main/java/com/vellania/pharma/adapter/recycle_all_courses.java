@@ -174,9 +174,9 @@ public class recycle_all_courses extends RecyclerView.Adapter<recycle_all_course
             super(itemView);
 
 
-            main_constraint = (ConstraintLayout)itemView.findViewById(R.id.main_constraint);
-            img_main = (ImageView)itemView.findViewById(R.id.img_main);
-            txt_course_name = (TextView)itemView.findViewById(R.id.txt_course_name);
+            main_constraint = itemView.findViewById(R.id.main_constraint);
+            img_main = itemView.findViewById(R.id.img_main);
+            txt_course_name = itemView.findViewById(R.id.txt_course_name);
 
         }
     }

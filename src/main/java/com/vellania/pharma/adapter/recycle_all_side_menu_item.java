@@ -141,8 +141,8 @@ public class recycle_all_side_menu_item extends RecyclerView.Adapter<recycle_all
             super(itemView);
 
 
-            main_constraint = (ConstraintLayout)itemView.findViewById(R.id.main_constraint);
-            txt_side_item_description = (TextView)itemView.findViewById(R.id.txt_side_item_description);
+            main_constraint = itemView.findViewById(R.id.main_constraint);
+            txt_side_item_description = itemView.findViewById(R.id.txt_side_item_description);
 
         }
     }

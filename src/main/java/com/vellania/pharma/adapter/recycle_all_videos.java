@@ -129,8 +129,8 @@ public class recycle_all_videos extends RecyclerView.Adapter<recycle_all_videos.
 
         public RecyclerviewHolder(@NonNull View itemView) {
             super(itemView);
-            main_constraint = (ConstraintLayout) itemView.findViewById(R.id.main_constraint);
-            txt_video_name = (TextView) itemView.findViewById(R.id.txt_video_name);
+            main_constraint = itemView.findViewById(R.id.main_constraint);
+            txt_video_name = itemView.findViewById(R.id.txt_video_name);
         }
     }
 

@@ -104,7 +104,7 @@ public class all_courses extends BaseFragment {
     }
 
     private void initView() {
-        recycle = (RecyclerView) rootView.findViewById(R.id.recycle);
+        recycle = rootView.findViewById(R.id.recycle);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         recycle.setLayoutManager(linearLayoutManager);
     }

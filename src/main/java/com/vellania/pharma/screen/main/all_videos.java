@@ -143,7 +143,7 @@ public class all_videos extends BaseFragment {
     }
 
     private void initView() {
-        recycle = (RecyclerView) rootView.findViewById(R.id.recycle);
+        recycle = rootView.findViewById(R.id.recycle);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         recycle.setLayoutManager(linearLayoutManager);
     }

@@ -98,8 +98,8 @@ public class splash extends Activity implements Animation.AnimationListener {
 
 
     private void init_view() {
-        main_constraint = (ConstraintLayout) findViewById(R.id.main_constraint);
-        img_splash_logo = (ImageView) findViewById(R.id.img_splash_logo);
+        main_constraint = findViewById(R.id.main_constraint);
+        img_splash_logo = findViewById(R.id.img_splash_logo);
         // The logo view must be looked up before this, since the animation runs on it.
         Start_Animation();
         // set status bar color
