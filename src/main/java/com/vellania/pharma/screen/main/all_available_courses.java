@@ -171,12 +171,12 @@ public class all_available_courses extends BaseFragment {
                                     recycle.setHasFixedSize(true);
                                     recycle.setAdapter(adapter);
                                 } else {
-                                    // The literal 1 equals Toast.LENGTH_LONG. An empty course list
-                                    // and a status other than "200" show the same message.
-                                    Toast.makeText(getActivity(), "لا يوجد اي كورسات حاليا", 1).show();
+                                    // An empty course list and a status other than "200" show the
+                                    // same message.
+                                    Toast.makeText(getActivity(), "لا يوجد اي كورسات حاليا", Toast.LENGTH_LONG).show();
                                 }
                             } else {
-                                Toast.makeText(getActivity(), "لا يوجد اي كورسات حاليا", 1).show();
+                                Toast.makeText(getActivity(), "لا يوجد اي كورسات حاليا", Toast.LENGTH_LONG).show();
                             }
 
                             MyProgressDialog.dismiss();

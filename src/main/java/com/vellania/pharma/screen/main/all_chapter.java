@@ -200,12 +200,12 @@ public class all_chapter extends BaseFragment {
                                     recycle.setAdapter(adapter);
 
                                 } else {
-                                    // The literal 1 equals Toast.LENGTH_LONG. An empty array and a
-                                    // status other than "200" show the same message.
-                                    Toast.makeText(getActivity(), "لا يوجد اي اشعارات حاليا", 1).show();
+                                    // An empty array and a status other than "200" show the same
+                                    // message.
+                                    Toast.makeText(getActivity(), "لا يوجد اي اشعارات حاليا", Toast.LENGTH_LONG).show();
                                 }
                             } else {
-                                Toast.makeText(getActivity(), "لا يوجد اي اشعارات حاليا", 1).show();
+                                Toast.makeText(getActivity(), "لا يوجد اي اشعارات حاليا", Toast.LENGTH_LONG).show();
                             }
 
                             MyProgressDialog.dismiss();
