@@ -18,8 +18,8 @@ public class MyProgressDialog {
      * Style "1" uses message and title; "2" and "3" ignore both. Any other style shows nothing,
      * and a null style throws from the string switch.
      */
-    public static void show(Context c, int message, int title, String sytel) {
-        switch (sytel) {
+    public static void show(Context c, int message, int title, String style) {
+        switch (style) {
             case "1":
                 if (progressDialog != null) {
                     progressDialog.dismiss();
