@@ -76,7 +76,7 @@ public class recycle_all_videos extends RecyclerView.Adapter<recycle_all_videos.
                         Fragment myfrg = new all_courses();
                         // The context must be an AppCompatActivity, because every navigation path
                         // casts it to reach the support fragment manager.
-                        FragmentTransaction transact2 = ((AppCompatActivity) context)
+                        FragmentTransaction transaction = ((AppCompatActivity) context)
                                 .getSupportFragmentManager().beginTransaction();
                         Bundle bundle = new Bundle();
                         bundle.putString("fld_0", itemData.get(position).Get_Fld0());
@@ -91,8 +91,8 @@ public class recycle_all_videos extends RecyclerView.Adapter<recycle_all_videos.
                         myfrg.setArguments(bundle);
                         // Unlike the other paths, this replace is not added to the back stack, so
                         // Back does not return to this list.
-                        transact2.replace(R.id.main_frame, myfrg);
-                        transact2.commit();
+                        transaction.replace(R.id.main_frame, myfrg);
+                        transaction.commit();
                     } else {
                         // The dialog opened here is closed by the response or error listener of
                         // get_data on every outcome.
@@ -157,7 +157,7 @@ public class recycle_all_videos extends RecyclerView.Adapter<recycle_all_videos.
                         jsonObject.getJSONObject("data");
 
                         Fragment myfrg = new video_view();
-                        FragmentTransaction transact2 = ((AppCompatActivity) context)
+                        FragmentTransaction transaction = ((AppCompatActivity) context)
                                 .getSupportFragmentManager().beginTransaction();
 
                         Bundle bundle = new Bundle();
@@ -175,15 +175,15 @@ public class recycle_all_videos extends RecyclerView.Adapter<recycle_all_videos.
                         bundle.putString("fld_7", itemData.get(Position).Get_Fld7());
                         myfrg.setArguments(bundle);
 
-                        transact2.addToBackStack(null);
-                        transact2.replace(R.id.main_frame, myfrg);
-                        transact2.commitAllowingStateLoss();
+                        transaction.addToBackStack(null);
+                        transaction.replace(R.id.main_frame, myfrg);
+                        transaction.commitAllowingStateLoss();
 
 
                     }else{
                         // A non-200 status sends the user to code entry for the same video.
                         Fragment myfrg = new check_code();
-                        FragmentTransaction transact2 = ((AppCompatActivity) context)
+                        FragmentTransaction transaction = ((AppCompatActivity) context)
                                 .getSupportFragmentManager().beginTransaction();
 
                         Bundle bundle = new Bundle();
@@ -198,9 +198,9 @@ public class recycle_all_videos extends RecyclerView.Adapter<recycle_all_videos.
 
                         myfrg.setArguments(bundle);
 
-                        transact2.addToBackStack(null);
-                        transact2.replace(R.id.main_frame, myfrg);
-                        transact2.commitAllowingStateLoss();
+                        transaction.addToBackStack(null);
+                        transaction.replace(R.id.main_frame, myfrg);
+                        transaction.commitAllowingStateLoss();
 
                     }
 
@@ -213,7 +213,7 @@ public class recycle_all_videos extends RecyclerView.Adapter<recycle_all_videos.
                     // Unparseable JSON, or a 200 reply without a "data" object, ends here and is
                     // handled like a rejected code.
                     Fragment myfrg = new check_code();
-                    FragmentTransaction transact2 = ((AppCompatActivity) context)
+                    FragmentTransaction transaction = ((AppCompatActivity) context)
                             .getSupportFragmentManager().beginTransaction();
 
                     Bundle bundle = new Bundle();
@@ -228,9 +228,9 @@ public class recycle_all_videos extends RecyclerView.Adapter<recycle_all_videos.
 
                     myfrg.setArguments(bundle);
 
-                    transact2.addToBackStack(null);
-                    transact2.replace(R.id.main_frame, myfrg);
-                    transact2.commitAllowingStateLoss();
+                    transaction.addToBackStack(null);
+                    transaction.replace(R.id.main_frame, myfrg);
+                    transaction.commitAllowingStateLoss();
                 }
 
             }
@@ -243,7 +243,7 @@ public class recycle_all_videos extends RecyclerView.Adapter<recycle_all_videos.
 
                 // A network or server error is treated the same as an invalid code.
                 Fragment myfrg = new check_code();
-                FragmentTransaction transact2 = ((AppCompatActivity) context)
+                FragmentTransaction transaction = ((AppCompatActivity) context)
                         .getSupportFragmentManager().beginTransaction();
 
                 Bundle bundle = new Bundle();
@@ -258,9 +258,9 @@ public class recycle_all_videos extends RecyclerView.Adapter<recycle_all_videos.
 
                 myfrg.setArguments(bundle);
 
-                transact2.addToBackStack(null);
-                transact2.replace(R.id.main_frame, myfrg);
-                transact2.commitAllowingStateLoss();
+                transaction.addToBackStack(null);
+                transaction.replace(R.id.main_frame, myfrg);
+                transaction.commitAllowingStateLoss();
             }
         }) {
             @Override

@@ -97,9 +97,9 @@ public class all_available_courses extends BaseFragment {
                 // Acting only on ACTION_UP gives one replace per back press instead of one for
                 // down and one for up.
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                    FragmentManager fm3 = getActivity().getSupportFragmentManager();
+                    FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     all_courses mainFragment = new all_courses();
-                    FragmentTransaction fragmentTransaction = fm3.beginTransaction();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.setCustomAnimations(R.anim.pull_in_right, R.anim.push_out_left);
                     fragmentTransaction.replace(R.id.main_frame, mainFragment);
                     fragmentTransaction.commit();
@@ -141,11 +141,11 @@ public class all_available_courses extends BaseFragment {
                                 // cleared and refilled.
                                 recycle.setAdapter(null);
                                 itemData.clear();
-                                JSONObject jsonObject0 = jsonObject.getJSONObject("data");
-                                JSONArray jsonArray0 = jsonObject0.getJSONArray("courses");
-                                if (jsonArray0.length() > 0) {
-                                    for (int o = 0; o < jsonArray0.length(); o++) {
-                                        JSONObject jsonObject_arr = jsonArray0.getJSONObject(o);
+                                JSONObject data = jsonObject.getJSONObject("data");
+                                JSONArray jsonArray = data.getJSONArray("courses");
+                                if (jsonArray.length() > 0) {
+                                    for (int o = 0; o < jsonArray.length(); o++) {
+                                        JSONObject jsonObject_arr = jsonArray.getJSONObject(o);
                                         // Every key read here, even created_at and updated_at
                                         // which go unused, must be present. A missing key throws
                                         // JSONException, no list is shown and the SomeError toast
@@ -158,9 +158,9 @@ public class all_available_courses extends BaseFragment {
                                         String created_at = jsonObject_arr.getString("created_at");
                                         String updated_at = jsonObject_arr.getString("updated_at");
                                         String imagePath = jsonObject_arr.getString("imagePath");
-                                        JSONObject jsonObject_arr_single = jsonObject_arr.getJSONObject("pivot");
-                                        String code_id = jsonObject_arr_single.getString("code_id");
-                                        String course_id = jsonObject_arr_single.getString("course_id");
+                                        JSONObject pivot = jsonObject_arr.getJSONObject("pivot");
+                                        String code_id = pivot.getString("code_id");
+                                        String course_id = pivot.getString("course_id");
 
                                         // The last two constructor arguments are always empty
                                         // strings for this screen.

@@ -54,7 +54,7 @@ public class all_chapter extends BaseFragment {
     LinearLayoutManager linearLayoutManager;
     ArrayList<itemData_get_all_chapter> itemData = new ArrayList<>();
     /**
-     * Filled from arguments "fld_0" to "fld_7". Only value7 is used, as the course_id request
+     * Filled from arguments "fld_0" to "fld_7". Only courseId is used, as the course_id request
      * field.
      */
     String value0;
@@ -64,25 +64,25 @@ public class all_chapter extends BaseFragment {
     String value4;
     String value5;
     String value6;
-    String value7;
+    String courseId;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         rootView = inflater.inflate(R.layout.f_all, container, false);
         initView();
-        Bundle value = getArguments();
+        Bundle bundle = getArguments();
         // Without arguments there is no course to load, so the screen goes straight back to
         // all_courses without a request.
-        if (value != null) {
-            value0 = value.getString("fld_0");
-            value1 = value.getString("fld_1");
-            value2 = value.getString("fld_2");
-            value3 = value.getString("fld_3");
-            value4 = value.getString("fld_4");
-            value5 = value.getString("fld_5");
-            value6 = value.getString("fld_6");
-            value7 = value.getString("fld_7");
+        if (bundle != null) {
+            value0 = bundle.getString("fld_0");
+            value1 = bundle.getString("fld_1");
+            value2 = bundle.getString("fld_2");
+            value3 = bundle.getString("fld_3");
+            value4 = bundle.getString("fld_4");
+            value5 = bundle.getString("fld_5");
+            value6 = bundle.getString("fld_6");
+            courseId = bundle.getString("fld_7");
 
             // The progress dialog and request run only when arguments exist and a connection is
             // reported.
@@ -94,9 +94,9 @@ public class all_chapter extends BaseFragment {
                 Toast.makeText(getActivity(), R.string.InternetConnection, Toast.LENGTH_LONG).show();
             }
         } else {
-            FragmentManager fm3 = getActivity().getSupportFragmentManager();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             all_courses mainFragment = new all_courses();
-            FragmentTransaction fragmentTransaction = fm3.beginTransaction();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.pull_in_right, R.anim.push_out_left);
             fragmentTransaction.replace(R.id.main_frame, mainFragment);
             fragmentTransaction.commit();
@@ -128,9 +128,9 @@ public class all_chapter extends BaseFragment {
                 // Acting only on ACTION_UP gives one replace per back press. Returning true stops
                 // the activity from also handling back.
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                    FragmentManager fm3 = getActivity().getSupportFragmentManager();
+                    FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     all_courses mainFragment = new all_courses();
-                    FragmentTransaction fragmentTransaction = fm3.beginTransaction();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.setCustomAnimations(R.anim.pull_in_right, R.anim.push_out_left);
                     fragmentTransaction.replace(R.id.main_frame, mainFragment);
                     fragmentTransaction.commit();
@@ -175,10 +175,10 @@ public class all_chapter extends BaseFragment {
                                 // cleared and refilled.
                                 recycle.setAdapter(null);
                                 itemData.clear();
-                                JSONArray jsonArray0 = jsonObject.getJSONArray("data");
-                                if (jsonArray0.length() > 0) {
-                                    for (int o = 0; o < jsonArray0.length(); o++) {
-                                        JSONObject jsonObject_arr = jsonArray0.getJSONObject(o);
+                                JSONArray jsonArray = jsonObject.getJSONArray("data");
+                                if (jsonArray.length() > 0) {
+                                    for (int o = 0; o < jsonArray.length(); o++) {
+                                        JSONObject jsonObject_arr = jsonArray.getJSONObject(o);
 
                                         // All six keys are required. Any missing one throws
                                         // JSONException, no list is shown and the SomeError toast
@@ -253,7 +253,7 @@ public class all_chapter extends BaseFragment {
                 // back to the literal "false" when nothing is stored.
                 params.put("session_code", Utility.getInstance().getDataByKey(getActivity(), "session_code", "false"));
                 // Taken from argument "fld_7". It is null when that key was not passed.
-                params.put("course_id", value7);
+                params.put("course_id", courseId);
                 return params;
             }
         };

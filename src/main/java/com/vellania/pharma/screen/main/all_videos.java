@@ -87,10 +87,10 @@ public class all_videos extends BaseFragment {
                 Toast.makeText(getActivity(), R.string.InternetConnection, Toast.LENGTH_LONG).show();
             }
         } else {
-            Fragment fragment13 = new all_courses();
+            Fragment fragment = new all_courses();
             FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.pull_in_right, R.anim.push_out_left);
-            fragmentTransaction.replace(R.id.main_frame, fragment13);
+            fragmentTransaction.replace(R.id.main_frame, fragment);
             fragmentTransaction.commit();
         }
 
@@ -127,12 +127,12 @@ public class all_videos extends BaseFragment {
                     // is passed under key fld_7, not fld_2, which is the key this screen reads it
                     // from. The transaction is not added to the back stack, so this screen is
                     // replaced, not stacked.
-                    Fragment fragment13 = new all_chapter();
+                    Fragment fragment = new all_chapter();
                     FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                     Bundle bundle = new Bundle();
                     bundle.putString("fld_7", courseId);
-                    fragment13.setArguments(bundle);
-                    fragmentTransaction.replace(R.id.main_frame, fragment13);
+                    fragment.setArguments(bundle);
+                    fragmentTransaction.replace(R.id.main_frame, fragment);
                     fragmentTransaction.commit();
                     return true;
                 }

@@ -34,12 +34,12 @@ public class video_view extends BaseFragment {
         txt_video_title = rootView.findViewById(R.id.txt_video_title);
         video_view = rootView.findViewById(R.id.video_view);
 
-        Bundle value = getArguments();
-        txt_video_title.setText(value.getString("fld_1"));
+        Bundle bundle = getArguments();
+        txt_video_title.setText(bundle.getString("fld_1"));
         MediaController mediaController = new MediaController(getActivity());
         mediaController.setAnchorView(video_view);
         video_view.setMediaController(mediaController);
-        video_view.setVideoURI(Uri.parse(value.getString("fld_2")));
+        video_view.setVideoURI(Uri.parse(bundle.getString("fld_2")));
         video_view.start();
         return rootView;
     }
