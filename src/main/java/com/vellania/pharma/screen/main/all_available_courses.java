@@ -59,7 +59,6 @@ public class all_available_courses extends BaseFragment {
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         rootView = inflater.inflate(R.layout.f_all, container, false);
         initView();
-        getArguments();
         if (InternetConnection.isConnected(getActivity())) {
             // Falls back to the literal "false" when no session code is stored, and that value is
             // still sent to the server.
