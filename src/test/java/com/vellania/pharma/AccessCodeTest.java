@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** Jobs 4, 5 and 6: tapping a course, entering the access code, and the courses it unlocks. */
+/** Tapping a course, entering the access code, and the courses it unlocks. */
 public class AccessCodeTest extends ServerTest {
 
     @Before

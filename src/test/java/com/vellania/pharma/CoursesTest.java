@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 3: the course list and what each failure shows. */
+/** The course list and what each failure shows. */
 public class CoursesTest extends ServerTest {
     private static final String NO_ITEMS = "لا يوجد اي اشعارات حاليا";
 

@@ -21,7 +21,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 2 and 11: main's frames and drawer, and the EventBus index that the app installs. */
+/** The main activity's frames and drawer, and the EventBus index that the app installs. */
 public class MainTest extends ServerTest {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Job 10: the side menu in main's drawer. */
+/** The side menu in main's drawer. */
 public class SideMenuTest extends ServerTest {
 
     @Test

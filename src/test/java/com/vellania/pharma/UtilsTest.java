@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 12, 13 and 14: the loading dialog, permissions and YouTube thumbnails. */
+/** The loading dialog, permissions and YouTube thumbnails. */
 public class UtilsTest extends ServerTest {
 
     @Test

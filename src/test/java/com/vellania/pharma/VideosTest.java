@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Jobs 7, 8 and 9: a course's chapters, a chapter's videos, and watching one. */
+/** A course's chapters, a chapter's videos, and watching one. */
 public class VideosTest extends ServerTest {
     private static final String VIDEO = video(101, "What is a drug", "http://videos.example/101.mp4");
 
