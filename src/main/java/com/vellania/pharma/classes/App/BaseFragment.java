@@ -32,7 +32,7 @@ public class BaseFragment extends Fragment {
         EventBus.getDefault().unregister(this);
     }
 
-    /** The toast each known Volley error type gets, as in the list screens. */
+    /** The toast each known Volley error type gets; any other type shows none. */
     protected void showVolleyError(VolleyError error) {
         int msg;
         if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {

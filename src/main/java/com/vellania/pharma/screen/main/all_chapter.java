@@ -14,13 +14,8 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkError;
-import com.android.volley.NoConnectionError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.vellania.pharma.R;
@@ -218,32 +213,14 @@ public class all_chapter extends BaseFragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A VolleyError of a type not listed below only closes the dialog and shows no
-                // message.
+                // A VolleyError of a type that showVolleyError does not list only closes the dialog
+                // and shows no message.
                 MyProgressDialog.dismiss();
                 // A screen left before the answer came has no activity to show it in.
                 if (!isAdded()) {
                     return;
                 }
-                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
-                    String msg = getResources().getString(R.string.NetworkError);
-                    Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
-                } else if (error instanceof ServerError) {
-                    String msg = getResources().getString(R.string.ServerError);
-                    Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
-                } else if (error instanceof AuthFailureError) {
-                    String msg = getResources().getString(R.string.AuthFailureError);
-                    Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
-                } else if (error instanceof ParseError) {
-                    String msg = getResources().getString(R.string.ParseError);
-                    Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
-                } else if (error instanceof NoConnectionError) {
-                    String msg = getResources().getString(R.string.NoConnectionError);
-                    Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
-                } else if (error instanceof TimeoutError) {
-                    String msg = getResources().getString(R.string.TimeoutError);
-                    Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
-                }
+                showVolleyError(error);
             }
         }) {
             @Override

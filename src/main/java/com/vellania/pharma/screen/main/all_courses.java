@@ -12,14 +12,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkError;
-import com.android.volley.NoConnectionError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.vellania.pharma.R;
@@ -179,33 +173,7 @@ public class all_courses extends BaseFragment {
                 if (!isAdded()) {
                     return;
                 }
-                // Each known Volley error type gets its own message, and the first matching branch
-                // wins. Error types not listed show no message. getResources needs the fragment to
-                // still be attached when the callback arrives.
-                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
-                    String msg = getResources().getString(R.string.NetworkError);
-                    Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
-
-                } else if (error instanceof ServerError) {
-                    String msg = getResources().getString(R.string.ServerError);
-                    Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
-
-                } else if (error instanceof AuthFailureError) {
-                    String msg = getResources().getString(R.string.AuthFailureError);
-                    Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
-
-                } else if (error instanceof ParseError) {
-                    String msg = getResources().getString(R.string.ParseError);
-                    Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
-
-                } else if (error instanceof NoConnectionError) {
-                    String msg = getResources().getString(R.string.NoConnectionError);
-                    Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
-                } else if (error instanceof TimeoutError) {
-                    String msg = getResources().getString(R.string.TimeoutError);
-                    Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
-
-                }
+                showVolleyError(error);
             }
         });
 
